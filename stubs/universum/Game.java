@@ -25,7 +25,7 @@ import universum.util.Util;
  * Loads each player apart, puts its first being on the map and runs the turns: every living
  * being in id order chooses an action, the host applies it and takes the upkeep, then the cells
  * regrow. Usage: {@code java -cp target/classes universum.Game beings.Jedi beings.Medved}, with
- * {@code -Dturns=} (200), {@code -Dsize=} (90) and {@code -Dseed=}.
+ * {@code -Dturns=} (200), {@code -Dsize=} (90) and {@code -Dseed=} (1).
  */
 public final class Game implements BeingInterface {
 
@@ -76,10 +76,12 @@ public final class Game implements BeingInterface {
 	int turn;
 
 	/**
-	 * Lays out the map, then starts each player: a new being gets the game info, and its own
-	 * params make the first being, born on a random cell with its full mass as energy.
+	 * Seeds the random source, lays out the map, then starts each player: a new being gets the game
+	 * info, and its own params make the first being, born on a random cell with its full mass as
+	 * energy.
 	 */
-	Game(List<Class<? extends Being>> types, int turns) throws ReflectiveOperationException {
+	Game(List<Class<? extends Being>> types, int turns, long seed) throws ReflectiveOperationException {
+		Util.seed(seed);
 		// About one cell in seventy holds energy, growing 0 to 0.2 a turn: scarce enough that a
 		// default game keeps to a few hundred beings and a few seconds.
 		for (int x = 0; x < width; x++) {
@@ -150,7 +152,7 @@ public final class Game implements BeingInterface {
 				System.exit(2);
 			}
 		}
-		Game game = new Game(types, Integer.getInteger("turns", 200));
+		Game game = new Game(types, Integer.getInteger("turns", 200), Long.getLong("seed", 1));
 		game.play();
 		for (Player player : game.players) {
 			int alive = 0;
