@@ -1,9 +1,6 @@
 // Stand-in for the game host's API: one cell as a being sees it.
 package universum.bi;
 
-import java.util.Arrays;
-import java.util.function.Predicate;
-
 /**
  * The energy a cell holds, the most it can hold, how much it grows a turn, and the ids of the
  * beings on it, as they were when the host made this view.
@@ -40,8 +37,8 @@ public class PointInfo {
 		return growthRate;
 	}
 
-	/** Ids of the beings on the cell that pass the filter; null passes all. */
-	public Integer[] getEntities(Being being, Predicate<Integer> filter) {
-		return filter == null ? entities : Arrays.stream(entities).filter(filter).toArray(Integer[]::new);
+	/** Ids of the beings on the cell; every caller passes a null filter, and none is applied. */
+	public Integer[] getEntities(Being being, Object filter) {
+		return entities;
 	}
 }
