@@ -118,23 +118,25 @@ public abstract class BaseBeing implements Being {
 	}
 
 	/**
-	 * Synchronized because beings share the static Options and JungleMap state.
+	 * Locked on the class, not the being, because beings share the static Options and JungleMap
+	 * state.
 	 */
-	public synchronized void processEvent(BeingInterface beingInterface, Event event) {
-		switch (event.kind()) {
-		case BEING_BORN: {
-			Options.currentPopulationCount++;
-			init(beingInterface, beingInterface.getId(this), (BeingParams) event.param());
-			break;
+	public void processEvent(BeingInterface beingInterface, Event event) {
+		synchronized (BaseBeing.class) {
+			switch (event.kind()) {
+			case BEING_BORN: {
+				Options.currentPopulationCount++;
+				init(beingInterface, beingInterface.getId(this), (BeingParams) event.param());
+				break;
+			}
+			case BEING_DEAD: {
+				Options.currentPopulationCount--;
+				break;
+			}
+			default:
+				break;
+			}
 		}
-		case BEING_DEAD: {
-			Options.currentPopulationCount--;
-			break;
-		}
-		default:
-			break;
-		}
-
 	}
 
 	public List<PointInfo> getNeighbourInfo() {
@@ -165,68 +167,69 @@ public abstract class BaseBeing implements Being {
 
 	/**
 	 * Snapshot fields must be filled before any subclass hook runs, because born, eat, attack,
-	 * move and giveEnergy read them through the getters.
+	 * move and giveEnergy read them through the getters. Holds the same class lock as processEvent.
 	 */
-	public synchronized Event makeTurn(BeingInterface beingInterface) {
-		this.beingInterface = beingInterface;
-		neighbourInfo = beingInterface.getNeighbourInfo(this);
-		pointInfo = beingInterface.getPointInfo(this);
-		energy = beingInterface.getEnergy(this);
-		pointEnergy = pointInfo.getCount(this);
-		otherEntities = pointInfo.getEntities(this, null);
+	public Event makeTurn(BeingInterface beingInterface) {
+		synchronized (BaseBeing.class) {
+			this.beingInterface = beingInterface;
+			neighbourInfo = beingInterface.getNeighbourInfo(this);
+			pointInfo = beingInterface.getPointInfo(this);
+			energy = beingInterface.getEnergy(this);
+			pointEnergy = pointInfo.getCount(this);
+			otherEntities = pointInfo.getEntities(this, null);
 
-		Options.currentStep = beingInterface.getTurnsCount();
-		JungleMap.setBeingsLocation(id, pointInfo.getLocation());
-		// Two passes over the same entities: the first sizes the enemies array, the second fills
-		// it, so both must use the same isCustom test.
-		int otherCount = 0;
-		for (Integer otherId : otherEntities) {
-			if (isCustom(otherId)) {
-				otherCount++;
+			Options.currentStep = beingInterface.getTurnsCount();
+			JungleMap.setBeingsLocation(id, pointInfo.getLocation());
+			// Two passes over the same entities: the first sizes the enemies array, the second fills
+			// it, so both must use the same isCustom test.
+			int otherCount = 0;
+			for (Integer otherId : otherEntities) {
+				if (isCustom(otherId)) {
+					otherCount++;
+				}
 			}
-		}
-		enemies = new Integer[otherCount];
-		otherCount = 0;
-		for (Integer otherId : otherEntities) {
-			if (isCustom(otherId))
-				enemies[otherCount++] = otherId;
-		}
+			enemies = new Integer[otherCount];
+			otherCount = 0;
+			for (Integer otherId : otherEntities) {
+				if (isCustom(otherId))
+					enemies[otherCount++] = otherId;
+			}
 
-		investigate(pointInfo);
-		for (PointInfo nearPointInfo: beingInterface.getNeighbourInfo(this)) {
-			investigate(nearPointInfo);
-		}
+			investigate(pointInfo);
+			for (PointInfo nearPointInfo: beingInterface.getNeighbourInfo(this)) {
+				investigate(nearPointInfo);
+			}
 
-		// Priority is born, eat, attack, move, give; each later step runs only while no event has
-		// been chosen.
-		Event event = null;
-		if (born()) {
-			BeingParams beingParams = getParams();
-			beingParams.parameter = id;
-			event = new Event(EventKind.ACTION_BORN, beingParams);
-		}
-		if (event == null && eat())
-			event = new Event(EventKind.ACTION_EAT, Float.valueOf(mass));
-		Integer customId;
-		// Attack returns at once, with the target id as both event arguments.
-		if (event == null && (customId = attack()) != null)
-			return new Event(EventKind.ACTION_ATTACK, customId, customId);
+			// Priority is born, eat, attack, move, give; each later step runs only while no event has
+			// been chosen.
+			Event event = null;
+			if (born()) {
+				BeingParams beingParams = getParams();
+				beingParams.parameter = id;
+				event = new Event(EventKind.ACTION_BORN, beingParams);
+			}
+			if (event == null && eat())
+				event = new Event(EventKind.ACTION_EAT, Float.valueOf(mass));
+			Integer customId;
+			// Attack returns at once, with the target id as both event arguments.
+			if (event == null && (customId = attack()) != null)
+				return new Event(EventKind.ACTION_ATTACK, customId, customId);
 
-		Location moveTo;
-		if (event == null && (moveTo = move()) != null) {
-			event = new Event(EventKind.ACTION_MOVE_TO, moveTo);
-		}
+			Location moveTo;
+			if (event == null && (moveTo = move()) != null) {
+				event = new Event(EventKind.ACTION_MOVE_TO, moveTo);
+			}
 
-		Integer giveId;
-		// A give is sent only when a positive amount can be spared; otherwise the turn yields
-		// null.
-		if (event == null && (giveId = giveEnergy()) != null) {
-			float energy = Helper.getMaxGiveEnergy(this, JungleMap.getBeing(giveId));
-			if (energy > 0)
-				event = new Event(EventKind.ACTION_GIVE, giveId, Float.valueOf(energy));
+			Integer giveId;
+			// A give is sent only when a positive amount can be spared; otherwise the turn yields
+			// null.
+			if (event == null && (giveId = giveEnergy()) != null) {
+				float energy = Helper.getMaxGiveEnergy(this, JungleMap.getBeing(giveId));
+				if (energy > 0)
+					event = new Event(EventKind.ACTION_GIVE, giveId, Float.valueOf(energy));
+			}
+			return event;
 		}
-		return event;
-
 	}
 
 	/**
