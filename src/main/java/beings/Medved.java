@@ -142,7 +142,8 @@ public class Medved extends BaseBeing {
 	 */
 	private Location bind() {
 		// предпочитаем точки, где еще нет медведей
-		if (bindingLocation == null) {
+		// The cached target is replaced once other beings have taken all its slots.
+		if (bindingLocation == null || !JungleMap.isAllowBinding(bindingLocation)) {
 			bindingLocation = Helper.getNearestUnBindedPoint(getPointInfo().getLocation());
 		}
 				

@@ -139,7 +139,7 @@ class GameTest {
 	}
 
 	@Test
-	void medvedGivesInAnyGameExploresLateAndKeepsItsTarget() throws ReflectiveOperationException {
+	void medvedGivesInAnyGameExploresLateAndKeepsItsTargetWhileOpen() throws ReflectiveOperationException {
 		assertEquals(1, gifts(300, Medved.class));
 
 		Game game = game(200, Medved.class);
@@ -153,6 +153,15 @@ class GameTest {
 		assertEquals(12, ((Location) act(game, 5).param()).getX()); // towards (18, 10), first on ring 8
 		game.entities.firstEntry().getValue().location = new Location(7, 10);
 		assertEquals(9, ((Location) act(game, 5).param()).getX()); // not towards the nearer (2, 10)
+
+		game = game(200, Medved.class);
+		Location target = new Location(16, 10);
+		JungleMap.setPointGrowth(target, 0.5f); // one slot
+		assertEquals(13, ((Location) act(game, 2).param()).getX()); // too poor to explore: heads to bind
+		JungleMap.bind(target); // another being takes the slot
+		game.entities.firstEntry().getValue().location = new Location(13, 10);
+		act(game, 2);
+		assertEquals(0, JungleMap.getAllowBindings(target));
 	}
 
 	@Test
