@@ -40,7 +40,7 @@ public final class Options {
 		// maxSteps - currentStep + 1 counts the steps left including this one. In the last 6 steps
 		// the range shrinks to three per step, e.g. 2 steps left gives 6.
 		if (6 >= (maxSteps - currentStep + 1)) {
-			return (maxSteps - currentStep)*3;
+			return (maxSteps - currentStep + 1)*3;
 		}
 		return maxBindDistance;
 	}
@@ -51,7 +51,7 @@ public final class Options {
 		// The same shrinking applies here during the last 10 steps; with 5 steps left the distance
 		// is 15.
 		if (10 >= (maxSteps - currentStep + 1)) {
-			return (maxSteps - currentStep)*3;
+			return (maxSteps - currentStep + 1)*3;
 		}
 		return maxSearchUnBindDistance;
 	}

@@ -83,10 +83,13 @@ public class RulesTest {
 		Options.currentStep = 190;
 		assertEquals(20, Options.getMaxBindDistance());
 		assertEquals(30, Options.getMaxSearchUnBindDistance());
-		Options.currentStep = 191;
+		Options.currentStep = 192; // 9 steps left, this one included
 		assertEquals(27, Options.getMaxSearchUnBindDistance());
 		Options.currentStep = 195;
-		assertEquals(15, Options.getMaxBindDistance());
+		assertEquals(18, Options.getMaxBindDistance());
+		Options.currentStep = 200; // the last step
+		assertEquals(3, Options.getMaxBindDistance());
+		assertEquals(3, Options.getMaxSearchUnBindDistance());
 	}
 
 	@Test
