@@ -80,7 +80,7 @@ public abstract class BaseBeing implements Being {
 	 * True when the other entity belongs to a different owner than this side, so it is treated as
 	 * an enemy.
 	 */
-	protected boolean isCustom(Integer otherId) {
+	protected boolean isEnemy(Integer otherId) {
 		return Options.ownerHandle != beingInterface.getOwner(this, otherId);
 	}
 
@@ -101,7 +101,7 @@ public abstract class BaseBeing implements Being {
 		mass = beingParams.M;
 		speed = beingParams.S;
 		// Only the first being born after reinit captures the owner handle; later beings reuse it,
-		// so isCustom compares against one shared value.
+		// so isEnemy compares against one shared value.
 		if (Options.ownerHandle == null) {
 			Options.ownerHandle = beingInterface.getOwner(this, this.id);
 			beingInterface.log(this, "Game kind: " + Options.gameInfo.kind);
@@ -181,17 +181,17 @@ public abstract class BaseBeing implements Being {
 			Options.currentStep = beingInterface.getTurnsCount();
 			JungleMap.setBeingsLocation(id, pointInfo.getLocation());
 			// Two passes over the same entities: the first sizes the enemies array, the second fills
-			// it, so both must use the same isCustom test.
+			// it, so both must use the same isEnemy test.
 			int otherCount = 0;
 			for (Integer otherId : otherEntities) {
-				if (isCustom(otherId)) {
+				if (isEnemy(otherId)) {
 					otherCount++;
 				}
 			}
 			enemies = new Integer[otherCount];
 			otherCount = 0;
 			for (Integer otherId : otherEntities) {
-				if (isCustom(otherId))
+				if (isEnemy(otherId))
 					enemies[otherCount++] = otherId;
 			}
 
@@ -210,10 +210,10 @@ public abstract class BaseBeing implements Being {
 			}
 			if (event == null && eat())
 				event = new Event(EventKind.ACTION_EAT, Float.valueOf(mass));
-			Integer customId;
+			Integer enemyId;
 			// Attack returns at once, with the target id as both event arguments.
-			if (event == null && (customId = attack()) != null)
-				return new Event(EventKind.ACTION_ATTACK, customId, customId);
+			if (event == null && (enemyId = attack()) != null)
+				return new Event(EventKind.ACTION_ATTACK, enemyId, enemyId);
 
 			Location moveTo;
 			if (event == null && (moveTo = move()) != null) {

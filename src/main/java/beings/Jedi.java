@@ -158,11 +158,11 @@ public class Jedi extends BaseBeing {
 		if (Options.maxSteps < 300) {
 			Integer[] entities = getPointInfo().getEntities(this, null);
 			Integer choosedId = 0;
-			for(Integer customId: entities) {
-				if (customId < getId()) 
-					if (JungleMap.getBeing(customId) != null)
-						if (customId > choosedId)
-							choosedId = customId;
+			for(Integer entityId: entities) {
+				if (entityId < getId()) 
+					if (JungleMap.getBeing(entityId) != null)
+						if (entityId > choosedId)
+							choosedId = entityId;
 			}
 			if (choosedId != 0)
 				return choosedId;

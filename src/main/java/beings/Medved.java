@@ -192,11 +192,11 @@ public class Medved extends BaseBeing {
 		Integer[] entities = getPointInfo().getEntities(this, null);
 		// Zero doubles as "none found", so ids at or below zero are never chosen.
 		Integer maxId = 0;
-		for (Integer customId : entities) { 			
+		for (Integer entityId : entities) { 			
 			// Only beings that JungleMap still knows, with ids below our own, receive energy.
-			if (customId < getId() && JungleMap.getBeing(customId) != null &&
-					customId > maxId) {
-				maxId = customId;
+			if (entityId < getId() && JungleMap.getBeing(entityId) != null &&
+					entityId > maxId) {
+				maxId = entityId;
 			}
 		}
 		if (maxId == 0) return null;
