@@ -158,7 +158,7 @@ public abstract class BaseBeing implements Being {
 		Location location = pointInfo.getLocation();
 		if (!JungleMap.isInvestigatedPoint(location)) {
 			JungleMap.setIsInvestigatedPoint(location);
-			JungleMap.setPointMaxEnergyConunt(location, pointInfo.getMaxCount(this));
+			JungleMap.setPointMaxEnergyCount(location, pointInfo.getMaxCount(this));
 			JungleMap.setPointGrowth(location, pointInfo.getGrowthRate(this));
 		}
 		JungleMap.setPointLastEnergyCount(location, pointInfo.getCount(this));

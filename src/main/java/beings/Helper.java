@@ -254,8 +254,8 @@ public final class Helper {
 			result = 1;
 		}
 		
-		for(Location nearLatin: nearLocations) {
-			if (!JungleMap.isKnownPoint(nearLatin)) {
+		for(Location nearLocation: nearLocations) {
+			if (!JungleMap.isKnownPoint(nearLocation)) {
 				result++;
 			}
 		}

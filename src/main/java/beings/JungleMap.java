@@ -92,12 +92,12 @@ public final class JungleMap {
 	}
 
 
-	public static float getPointMaxEnergyConunt(Location location) {
+	public static float getPointMaxEnergyCount(Location location) {
 		return pointMaxEnergyCount[location.getX()][location.getY()];
 	}
 
-	public static void setPointMaxEnergyConunt(Location location, float maxEnergyConunt) {
-		pointMaxEnergyCount[location.getX()][location.getY()] = maxEnergyConunt;
+	public static void setPointMaxEnergyCount(Location location, float maxEnergyCount) {
+		pointMaxEnergyCount[location.getX()][location.getY()] = maxEnergyCount;
 	}
 
 	/**
