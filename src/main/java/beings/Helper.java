@@ -23,7 +23,7 @@ public final class Helper {
 
     public static Float getBornEnergy(BaseBeing being) {
     	// energy needed to born
-        return being.getMass() * 0.8f;
+        return being.getMass() * Options.bornEnergyLevel;
     }
 
     public static Float getAttackEnergy(BaseBeing being) {
