@@ -126,8 +126,7 @@ public final class JungleMap {
 	 */
 	public static void setPointGrowth(Location location, float energyCount) {
 		pointGrowth[location.getX()][location.getY()] = energyCount;
-		int bindingCount = -getMaxBindingsCount(energyCount);
-		pointsBinding[location.getX()][location.getY()] = bindingCount;
+		pointsBinding[location.getX()][location.getY()] = -getMaxBindingsCount(energyCount);
 	}
 	
 	/**
